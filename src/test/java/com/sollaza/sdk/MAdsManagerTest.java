@@ -41,16 +41,21 @@ public class MAdsManagerTest {
         GLinkADManager.failAds = false;
     }
 
-    // Stores the config (when given), starts the game as Android does, and waits out the init delay.
-    private void start(String config) throws Exception {
-        if (config != null) {
-            prefs().edit().putString("AD_CONTROLLER_DATA", config).commit();
-        }
+    // Starts the game as Android does, with a fresh MAdsManager.
+    private void launch() throws Exception {
         Field instance = MAdsManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         ads = MAdsManager.getInstance();
+    }
+
+    // Stores the config (when given), starts the game and waits out the init delay.
+    private void start(String config) throws Exception {
+        if (config != null) {
+            prefs().edit().putString("AD_CONTROLLER_DATA", config).commit();
+        }
+        launch();
         idle(2000);
     }
 
@@ -75,7 +80,7 @@ public class MAdsManagerTest {
 
     @Test
     public void start() throws Exception {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        launch();
         idle(1900);
         assertNull(activity.findViewById(R.id.app_layout_banner));
         idle(100);
