@@ -150,10 +150,10 @@ public class MAdsManager {
 
     private void initDelay() {
         ADLog.log_D("=============== init ads delay");
-        if (isBannerOpen) {
+        if (isBannerOpen && !gameBean.getShowBanner().equals("0")) {
             initBanner();
-            // The refresh timer is started only when banners are enabled, right after the banner
-            // unit exists.
+            // The refresh timer is started only when banners are enabled, by the switch and the
+            // stored config, right after the banner unit exists.
             TimerTaskSave();
         }
         if (isIntersOpen)

@@ -92,7 +92,8 @@ public class MAdsManagerTest {
 
     @Test
     public void configGameEntryOverridesSetting() throws Exception {
-        start(game("\"gid\":\"7\",\"showInters\":\"1\",\"showBanner_time\":\"0\",\"showInters_time\":\"60\""));
+        start(game("\"gid\":\"7\",\"showInters\":\"1\",\"showBanner\":\"0\",\"showBanner_time\":\"0\",\"showInters_time\":\"60\""));
+        assertNull(activity.findViewById(R.id.app_layout_banner));
         assertEquals("7", ads.gameBean.getGid());
         assertEquals("1", ads.gameBean.getShowInters());
         assertEquals("20", ads.gameBean.getShowBanner_time());
