@@ -179,7 +179,7 @@ public class MAdsManager {
         // looked up inside it.
         View view = LayoutInflater.from(mainAct).inflate(R.layout.activity_banner, null);
         mainAct.addContentView(view, layoutParams);
-        bannerView = (FrameLayout) view.findViewById(R.id.app_layout_banner);
+        bannerView = view.findViewById(R.id.app_layout_banner);
         if (bannerView == null) {
             ADLog.log_D("Banner =============== bannerView is null");
             return;
