@@ -142,7 +142,7 @@ public class MAdsManager {
             }
 
             @Override
-            public void Failed(String i) {
+            public void Failed(String msg) {
                 ADLog.log_D("=============== init ads fail");
             }
         });
@@ -198,8 +198,8 @@ public class MAdsManager {
             }
 
             @Override
-            public void onFail(String s, String s1) {
-                ADLog.log_D("Banner =============== onFail： code: " + s + "   msg:" + s1);
+            public void onFail(String code, String msg) {
+                ADLog.log_D("Banner =============== onFail： code: " + code + "   msg:" + msg);
 
                 limit_cnt++;
             }
@@ -297,9 +297,9 @@ public class MAdsManager {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String msg) {
                 intersIsReady = false;
-                ADLog.log_D("Inters ===================== onFail： code: " + s + "   msg:" + s1);
+                ADLog.log_D("Inters ===================== onFail： code: " + code + "   msg:" + msg);
             }
 
             @Override
@@ -444,13 +444,13 @@ public class MAdsManager {
 
             // Also reports "0" to JS, but only when a show is pending.
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String msg) {
                 isRaward = false;
                 rewardVideoIsReady = false;
                 // The flag guard inside means a load failure with no show pending reaches JS as
                 // nothing.
                 PlayVideoCallBack();
-                ADLog.log_D("video ad is fail, code: " + s + "    msg:" + s1);
+                ADLog.log_D("video ad is fail, code: " + code + "    msg:" + msg);
             }
 
             @Override
