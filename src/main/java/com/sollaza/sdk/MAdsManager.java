@@ -365,16 +365,16 @@ public class MAdsManager {
         }
 
         interstitialCloseTime = StoreUtils.getLong(mainAct, "SP_INTERS_OR_INTERVIDEO_LOCAL_TIME", 0L);
-        Long dys = (System.currentTimeMillis() - interstitialCloseTime) / 1000;
+        long elapsedSeconds = (System.currentTimeMillis() - interstitialCloseTime) / 1000;
         // State 1 means the time gate has never passed, so showStart_time seconds since the first
         // call apply. State 2 uses showInters_time seconds since the last shown ad. Both must be
         // numeric strings.
         if(StoreUtils.getInt(mainAct, "SP_IS_FIRST_GET_INTERS_FLAGA",1)>1) {
-            if (dys < Long.parseLong(gameBean.getShowInters_time())) {
+            if (elapsedSeconds < Long.parseLong(gameBean.getShowInters_time())) {
                 return false;
             }
         }else{
-            if(dys < Long.parseLong(gameBean.getShowStart_time())){
+            if(elapsedSeconds < Long.parseLong(gameBean.getShowStart_time())){
                 return false;
             }
         }
